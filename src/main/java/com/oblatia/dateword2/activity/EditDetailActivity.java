@@ -85,6 +85,7 @@ public class EditDetailActivity extends AppCompatActivity implements View.OnClic
 
     @Override
     public void onClick(View v) {
+        content = mContentDaily.getText().toString();
         switch (v.getId()) {
             case R.id.iv_back:
                 supportFinishAfterTransition();

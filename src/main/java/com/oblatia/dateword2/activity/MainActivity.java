@@ -27,7 +27,7 @@ import com.oblatia.dateword2.bean.ResponseUtils;
 import com.oblatia.dateword2.config.InitAdConfig;
 import com.oblatia.dateword2.fragment.ClassFragment;
 import com.oblatia.dateword2.fragment.MyFragment;
-import com.oblatia.dateword2.fragment.TemplateFragment;
+import com.oblatia.dateword2.fragment.IndexFragment;
 import com.oblatia.dateword2.fragment.WriteFragment;
 import com.oblatia.dateword2.util.LoginUtils;
 import com.oblatia.dateword2.util.PlatFormAdUtil;
@@ -154,7 +154,7 @@ public class MainActivity extends AppCompatActivity {
         if(fragments.isEmpty()){
 
             fragments.add(new WriteFragment());
-            fragments.add(new TemplateFragment());
+            fragments.add(new IndexFragment());
             fragments.add(new ClassFragment());
             fragments.add(new MyFragment());
         }
@@ -188,7 +188,7 @@ public class MainActivity extends AppCompatActivity {
             replyLayout.setVisibility(View.GONE);
         }
         replyLayout.setOnClickListener((v)->{
-            startActivity(new Intent(this, ReportActivity.class));
+            startActivity(new Intent(this, FeedBackActivity.class));
         });
         findViewById(R.id.btn_deleted).setOnClickListener((v)->{
             replyLayout.setVisibility(View.GONE);

@@ -161,7 +161,7 @@ public class ClassFragment extends Fragment implements CustomAdapt, View.OnClick
             List<RecordBean> recordBeans = new ArrayList<>();
             for (RecordBean recordBean : DBUtil.getAllRecord()) {
                 // Tarot records are left out of this page.
-                if (!recordBean.getType().equals("塔罗牌预测")) {
+                if (!"塔罗牌预测".equals(recordBean.getType())) {
                     recordBeans.add(recordBean);
                 }
             }
@@ -266,6 +266,7 @@ public class ClassFragment extends Fragment implements CustomAdapt, View.OnClick
     private void toDetail(RecordBean dbBean) {
         Intent intent = new Intent(getActivity(), RecordDetailActivity.class);
         intent.putExtra("content", dbBean.getDesc());
+        intent.putExtra("type", dbBean.getType());
         intent.putExtra("title", dbBean.getTitle());
         startActivity(intent);
     }

@@ -54,6 +54,7 @@ public class IndexFragment extends Fragment implements View.OnClickListener {
         mRvWork = view.findViewById(R.id.work_rv);
         mRvLife = view.findViewById(R.id.life_rv);
         mBanner1 = view.findViewById(R.id.banner1);
+        view.findViewById(R.id.share).setOnClickListener(this);
         initList(mRvWork, DataBean.getWorkList());
         initList(mRvLife, DataBean.getLifeList());
         initBanner();

@@ -148,6 +148,7 @@ public class WriteFragment extends Fragment implements View.OnClickListener {
         mAccurate2.setOnClickListener(this);
         mAccurate3 = view.findViewById(R.id.accurate3);
         mAccurate3.setOnClickListener(this);
+        view.findViewById(R.id.accurate_container).setOnClickListener(this);
 
         if (!ResponseUtils.isVipUser()) {
             shareForTrial.setVisibility(View.VISIBLE);
