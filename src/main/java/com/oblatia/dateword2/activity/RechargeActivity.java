@@ -112,10 +112,6 @@ public class RechargeActivity extends AppCompatActivity implements View.OnClickL
     }
 
     private void pay() {
-        if (!ResponseUtils.isLogin()) {
-            new LoginUtils(this).authLogin();
-            return;
-        }
         if (chosen == null) {
             promptDialog.showError("请选择会员套餐");
             return;
@@ -174,19 +170,6 @@ public class RechargeActivity extends AppCompatActivity implements View.OnClickL
                 break;
             default:
                 break;
-        }
-    }
-
-    @Override
-    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        super.onActivityResult(requestCode, resultCode, data);
-        // Sign-in started from the pay button returns its token here, as in MainActivity.
-        if (requestCode == 2457 && data != null) {
-            String token = data.getStringExtra("resultKey");
-            if (!StringUtils.isEmpty(token)) {
-                ResponseUtils.setUserToken(token);
-                LoginUtils.getUserInfo();
-            }
         }
     }
 }

@@ -87,12 +87,13 @@ public class MyFragment extends Fragment implements View.OnClickListener {
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.my_user_name:
+            case R.id.my_vip_state:
+                // The VIP page is for a signed-in user: sign-in comes first.
                 if (!ResponseUtils.isLogin()) {
                     new LoginUtils(getActivity()).authLogin();
+                } else if (v.getId() == R.id.my_vip_state) {
+                    startActivity(new Intent(getActivity(), RechargeActivity.class));
                 }
-                break;
-            case R.id.my_vip_state:
-                startActivity(new Intent(getActivity(), RechargeActivity.class));
                 break;
             case R.id.my_feedback:
                 startActivity(new Intent(getActivity(), FeedBackActivity.class));
