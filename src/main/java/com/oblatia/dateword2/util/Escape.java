@@ -24,6 +24,7 @@ public class Escape {
             else   
             {   
                 tmp.append( "%u" );   
+                if (j < 0x1000) tmp.append( "0" );
                 tmp.append( Integer.toString(j,16) );   
             }   
         }   

@@ -2,12 +2,16 @@
 package com.zsxf.framework.util.codec;
 
 public class Base64 {
-    /** Decodes, skipping characters outside the Base64 alphabet. */
+    /** Decodes leniently: characters outside the alphabet are skipped and a dangling one is dropped. */
     public static byte[] decodeBase64(String s) {
         if (s == null) {
             return null;
         }
-        return android.util.Base64.decode(s.replaceAll("[^A-Za-z0-9+/=]", ""), android.util.Base64.DEFAULT);
+        String t = s.replaceAll("[^A-Za-z0-9+/]", "");
+        if (t.length() % 4 == 1) {
+            t = t.substring(0, t.length() - 1);
+        }
+        return android.util.Base64.decode(t, android.util.Base64.NO_PADDING | android.util.Base64.NO_WRAP);
     }
 
     /** Encodes on one line. */
