@@ -1,32 +1,8 @@
 package com.oblatia.dateword2.util;
 
-import java.lang.reflect.Array;
-import java.util.Collection;
-import java.util.Map;
-
-public class EmptyUtils {
-
-    /** null, an empty text, collection, map or array. */
-    public static boolean isEmpty(Object obj) {
-        if (obj == null) {
-            return true;
-        }
-        if (obj instanceof CharSequence) {
-            return ((CharSequence) obj).length() == 0;
-        }
-        if (obj instanceof Collection) {
-            return ((Collection<?>) obj).isEmpty();
-        }
-        if (obj instanceof Map) {
-            return ((Map<?, ?>) obj).isEmpty();
-        }
-        if (obj.getClass().isArray()) {
-            return Array.getLength(obj) == 0;
-        }
-        return false;
-    }
-
-    public static boolean isNotEmpty(Object obj) {
-        return !isEmpty(obj);
-    }
+/**
+ * The app's emptiness checks: the same rules as the framework's (null, an empty text,
+ * collection, map or array).
+ */
+public class EmptyUtils extends com.zsxf.framework.util.EmptyUtils {
 }
