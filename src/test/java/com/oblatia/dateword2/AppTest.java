@@ -112,6 +112,7 @@ public abstract class AppTest {
 
     /** The text of the latest toast, also when it shows a view of its own (utilcode's ToastUtils). */
     protected static String toastText() {
+        shadowOf(Looper.getMainLooper()).idle();
         Toast toast = ShadowToast.getLatestToast();
         return toast == null || toast.getView() == null ? ShadowToast.getTextOfLatestToast() : textIn(toast.getView());
     }

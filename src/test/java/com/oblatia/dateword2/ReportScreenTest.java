@@ -10,7 +10,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.blankj.utilcode.util.SPUtils;
 import com.oblatia.dateword2.Entity.RecordBean;
@@ -70,17 +69,17 @@ public class ReportScreenTest extends AppTest {
         settle();
 
         write(screen, "");
-        waitFor(() -> "工作内容不能为空".equals(toast()));
+        waitFor(() -> "工作内容不能为空".equals(toastText()));
         // The server's row for 工作总结 blocks "赌博" (params2 "赌博，诈骗，毒品，色情"), also inside longer text.
         write(screen, "整理了反赌博宣传材料");
-        waitFor(() -> REFUSED.equals(toast()));
+        waitFor(() -> REFUSED.equals(toastText()));
         assertTrue(DBUtil.getAllRecord().isEmpty());
 
         // With the server's words in force the built-in list is not used.
         ShadowToast.reset();
         write(screen, "参观天安门后写了游记");
         waitFor(() -> DBUtil.getAllRecord().size() == 1);
-        assertNull(toast());
+        assertNull(toastText());
     }
 
     @Test
@@ -99,12 +98,12 @@ public class ReportScreenTest extends AppTest {
         }
 
         write(screen, "文化大革命历史学习");
-        waitFor(() -> REFUSED.equals(toast()));
+        waitFor(() -> REFUSED.equals(toastText()));
         // A word only the server would block passes; with no quota known and pay off it still generates.
         ShadowToast.reset();
         write(screen, "整理了反赌博宣传材料");
         waitFor(() -> DBUtil.getAllRecord().size() == 1);
-        assertNull(toast());
+        assertNull(toastText());
     }
 
     @Test
@@ -130,16 +129,6 @@ public class ReportScreenTest extends AppTest {
         screen.findViewById(R.id.generate).performClick();
         waitFor(() -> DBUtil.getAllRecord().size() == 1);
         assertTrue(text(screen, R.id.daily_result).contains("完成了周会纪要"));
-    }
-
-    /** Text of the latest toast; ToastUtils puts it into the toast's own view. */
-    private static String toast() {
-        Toast toast = ShadowToast.getLatestToast();
-        if (toast == null || ShadowToast.getTextOfLatestToast() != null) {
-            return ShadowToast.getTextOfLatestToast();
-        }
-        TextView message = toast.getView() == null ? null : toast.getView().findViewById(android.R.id.message);
-        return message == null ? null : message.getText().toString();
     }
 
     private static Activity open(String type) {

@@ -3,7 +3,6 @@ package com.oblatia.dateword2;
 import static com.oblatia.dateword2.WriteReportTest.nextImage;
 import static com.oblatia.dateword2.WriteReportTest.openMain;
 import static com.oblatia.dateword2.WriteReportTest.remaining;
-import static com.oblatia.dateword2.WriteReportTest.toast;
 import static com.oblatia.dateword2.WriteReportTest.writeTab;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -63,7 +62,7 @@ public class ShareRewardTest extends AppTest {
         assertEquals(w.getHeight(), shared.getHeight());
 
         // the reward raised the backend's quota: the screen shows it when it comes back
-        waitFor(() -> "次数添加成功".equals(toast()));
+        waitFor(() -> "次数添加成功".equals(toastText()));
         main.pause().resume();
         TextView generate = w.findViewById(R.id.bt_generate);
         waitFor(() -> "立即生成（剩余4次）".contentEquals(generate.getText()));
@@ -81,7 +80,7 @@ public class ShareRewardTest extends AppTest {
         // the last share of the day (count 1 -> 0) is still rewarded
         SPUtils.getInstance().put("frequency", 1);
         share(link);
-        waitFor(() -> "次数添加成功".equals(toast()));
+        waitFor(() -> "次数添加成功".equals(toastText()));
         assertEquals(4, remaining(token));
 
         // below zero no reward is asked for
@@ -102,7 +101,7 @@ public class ShareRewardTest extends AppTest {
         ShadowToast.reset();
         share(link);
         assertEquals(1, SPUtils.getInstance().getInt("frequency"));
-        waitFor(() -> "次数添加成功".equals(toast()));
+        waitFor(() -> "次数添加成功".equals(toastText()));
         assertEquals(before + 1, remaining(token));
     }
 

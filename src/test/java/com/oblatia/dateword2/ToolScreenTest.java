@@ -8,7 +8,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.blankj.utilcode.util.SPUtils;
 import com.oblatia.dateword2.Entity.RecordBean;
@@ -19,7 +18,6 @@ import com.oblatia.dateword2.util.TemplateInfoUtils;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 /** Job 6: the tool screen (OtherDetailActivity), opened as the template grid opens it. */
 public class ToolScreenTest extends AppTest {
@@ -58,9 +56,9 @@ public class ToolScreenTest extends AppTest {
         Activity screen = openMailTool();
 
         write(screen, "");
-        waitFor(() -> "内容不能为空".equals(toast()));
+        waitFor(() -> "内容不能为空".equals(toastText()));
         write(screen, "写一封关于文化大革命的邮件");
-        waitFor(() -> "抱歉，小助手不能为您生成涉及政治敏感文字".equals(toast()));
+        waitFor(() -> "抱歉，小助手不能为您生成涉及政治敏感文字".equals(toastText()));
         assertNull(latestDialog());
 
         // Signed out there is no quota; with pay on the screen offers VIP instead of writing.
@@ -88,15 +86,5 @@ public class ToolScreenTest extends AppTest {
 
     private static String text(Activity screen, int id) {
         return ((TextView) screen.findViewById(id)).getText().toString();
-    }
-
-    /** Text of the latest toast; ToastUtils puts it into the toast's own view. */
-    private static String toast() {
-        Toast toast = ShadowToast.getLatestToast();
-        if (toast == null || ShadowToast.getTextOfLatestToast() != null) {
-            return ShadowToast.getTextOfLatestToast();
-        }
-        TextView message = toast.getView() == null ? null : toast.getView().findViewById(android.R.id.message);
-        return message == null ? null : message.getText().toString();
     }
 }

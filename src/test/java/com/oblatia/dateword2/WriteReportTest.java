@@ -104,7 +104,7 @@ public class WriteReportTest extends AppTest {
         w.findViewById(R.id.bt_copy_result).performClick();
         ClipboardManager clipboard = (ClipboardManager) main.get().getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals(text, clipboard.getPrimaryClip().getItemAt(0).getText().toString());
-        assertEquals("复制成功，可以发给朋友们了。", toast());
+        assertEquals("复制成功，可以发给朋友们了。", toastText());
         AlertDialog rating = (AlertDialog) latestDialog();
         assertEquals("五星好评", rating.getButton(DialogInterface.BUTTON_POSITIVE).getText().toString());
         rating.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
@@ -139,7 +139,7 @@ public class WriteReportTest extends AppTest {
         for (String[] c : cases) {
             fill(w, c[0], c[1]);
             w.findViewById(R.id.bt_generate).performClick();
-            assertEquals(c[2], toast());
+            assertEquals(c[2], toastText());
         }
         // pay is off here, so any generation would have gone ahead: none did
         assertEquals(shown, ShadowDialog.getShownDialogs().size());
@@ -211,11 +211,6 @@ public class WriteReportTest extends AppTest {
         Uri next = ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, ContentUris.parseId(probe) + 1);
         shadowOf(resolver).registerOutputStream(next, out);
         return next;
-    }
-
-    static String toast() {
-        shadowOf(Looper.getMainLooper()).idle();
-        return toastText();
     }
 
     /** Makes a backend call through the app's request classes and waits for the body. */
