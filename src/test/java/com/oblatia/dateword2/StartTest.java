@@ -2,11 +2,13 @@ package com.oblatia.dateword2;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 
 import androidx.appcompat.app.AlertDialog;
 import org.robolectric.RuntimeEnvironment;
@@ -16,6 +18,8 @@ import com.oblatia.dateword2.activity.MainActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+
+import java.time.Duration;
 
 /**
  * Job 1, the start: launches the manifest's launcher activity as a phone would, answers the
@@ -48,7 +52,8 @@ public class StartTest extends AppTest {
         String[] tabs = {"03-write", "04-template", "05-records", "06-mine"};
         for (int i = 0; i < tabs.length; i++) {
             main.setCurrentItem(i);
-            waitFor(() -> true);
+            // Lets the pager's smooth scroll finish before the picture is taken.
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
             shot(main.getWindow().getDecorView(), tabs[i]);
         }
         shot(latestDialog().getWindow().getDecorView(), "07-notice");
