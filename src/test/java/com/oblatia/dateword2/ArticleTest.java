@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.DialogInterface;
@@ -19,6 +20,7 @@ import com.oblatia.dateword2.view.RichEditor;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowWebView;
 
 /** Job 15: the article page shows the "article" part of a served page, without share and QR blocks. */
 public class ArticleTest extends AppTest {
@@ -40,9 +42,9 @@ public class ArticleTest extends AppTest {
         ArticleDetailActivity activity = open(link, "常见问题");
         Dialog loading = latestDialog();
         RichEditor editor = activity.findViewById(R.id.rich_Editor);
-        waitFor(() -> editor.getHtml() != null);
+        waitFor(() -> shownHtml(editor) != null);
         assertEquals("常见问题", ((TextView) activity.findViewById(R.id.txt_show_title)).getText().toString());
-        String html = editor.getHtml();
+        String html = shownHtml(editor);
         assertTrue(html, html.startsWith("<div class=\"article\">"));
         assertTrue(html, html.contains("每天可以生成几次？"));
         assertTrue(html, html.contains("可以查看、复制、编辑和删除"));
@@ -57,7 +59,13 @@ public class ArticleTest extends AppTest {
         ArticleDetailActivity activity = open(base + "/pages/none.html", null);
         Dialog loading = latestDialog(); // the only dialog of this test
         waitFor(() -> !loading.isShowing());
-        assertNull(((RichEditor) activity.findViewById(R.id.rich_Editor)).getHtml());
+        assertNull(shownHtml(activity.findViewById(R.id.rich_Editor)));
         assertEquals("文章详情", ((TextView) activity.findViewById(R.id.txt_show_title)).getText().toString());
+    }
+
+    /** The html the editor shows inside its page body, or null before it shows any. */
+    private static String shownHtml(RichEditor editor) {
+        ShadowWebView.LoadDataWithBaseURL page = shadowOf(editor).getLastLoadDataWithBaseURL();
+        return page == null ? null : page.data.substring(page.data.indexOf('>', page.data.indexOf("<body")) + 1, page.data.lastIndexOf("</body>"));
     }
 }

@@ -27,10 +27,6 @@ public class RichEditor extends WebView {
         render();
     }
 
-    public String getHtml() {
-        return html;
-    }
-
     // Padding in px around the html.
     @Override
     public void setPadding(int left, int top, int right, int bottom) {
