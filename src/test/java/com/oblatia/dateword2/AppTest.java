@@ -8,6 +8,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,6 +18,7 @@ import android.widget.Toast;
 import com.blankj.utilcode.util.SPUtils;
 import com.google.gson.Gson;
 import com.oblatia.dateword2.Entity.DBManager;
+import com.oblatia.dateword2.activity.MainActivity;
 import com.oblatia.dateword2.bean.ResponseUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
 import com.zsxf.framework.backend.BackendServer;
@@ -128,6 +130,22 @@ public abstract class AppTest {
             }
         }
         return null;
+    }
+
+    /** Shows a tab of the main screen as the phone does: the pager's smooth scroll runs its course in a drawn frame. */
+    protected static void showTab(MainActivity main, int position) {
+        main.setCurrentItem(position);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        View screen = main.getWindow().getDecorView();
+        screen.draw(new Canvas(Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888)));
+    }
+
+    /** Asks the page that holds the view to scroll it into sight, as a finger would; true when it then shows whole. */
+    protected static boolean scrolledIntoSight(View view) {
+        view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
+        shadowOf(Looper.getMainLooper()).idle();
+        Rect seen = new Rect();
+        return view.getGlobalVisibleRect(seen) && seen.height() == view.getHeight();
     }
 
     protected static Dialog latestDialog() {

@@ -51,6 +51,10 @@ public class PagesTest extends AppTest {
         assertEquals("1.0.6", text(root, R.id.about_app_version));
         waitFor(() -> "service@backend.example".equals(text(root, R.id.about_contact_email))
                 && "20002".equals(text(root, R.id.about_contact_qq)));
+        waitFor(() -> !SPUtils.getInstance().getString("app.qq.group.switch").isEmpty());
+        root.findViewById(R.id.about_contact_qq).performClick();
+        String join = shadowOf(about).getNextStartedActivity().getDataString();
+        assertEquals(join, "k%3DXq4bLs8TzR2mVw6Nk0Pj3Hd7Fc5Ga9Ye", join.substring(join.lastIndexOf("k%3D")));
     }
 
     @Test

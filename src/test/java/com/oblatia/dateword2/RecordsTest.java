@@ -54,8 +54,7 @@ public class RecordsTest extends AppTest {
     private void openRecords() {
         SPUtils.getInstance().put("show_tip", false);
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.setCurrentItem(2);
-        waitFor(() -> true);
+        showTab(main, 2);
         for (Fragment f : main.getSupportFragmentManager().getFragments()) {
             if (f instanceof ClassFragment) {
                 tab = f.getView();
@@ -130,6 +129,16 @@ public class RecordsTest extends AppTest {
     }
 
     @Test
+    public void aListLongerThanTheScreenIsLaidOutWholeInItsPage() {
+        for (int i = 0; i < 16; i++) {
+            save("周报", "第" + i + "条", "日报周报", 16 - i);
+        }
+        openRecords();
+        assertEquals(16, shown(R.id.item_record_context).size());
+        assertTrue(scrolledIntoSight(row(15)));
+    }
+
+    @Test
     public void editModeShowsDeleteButtonsThatDeleteAfterConfirming() {
         save("周报", "第一条", "日报周报", 20);
         save("日报", "第二条", null, 10);
@@ -196,11 +205,11 @@ public class RecordsTest extends AppTest {
     }
 
     @Test
-    public void editedTextIsSavedAndCopied() {
-        save("日报", "今天修复了三个缺陷", null, 10);
-        Intent open = new Intent(RuntimeEnvironment.getApplication(), EditDetailActivity.class)
-                .putExtra("content", "今天修复了三个缺陷").putExtra("title", "日报");
-        EditDetailActivity edit = launch(EditDetailActivity.class, open).get();
+    public void editedTextIsSavedWithItsTypeAndCopied() {
+        save("日报", "今天修复了三个缺陷", "日报周报", 10);
+        openRecords();
+        menu(0, "编辑");
+        EditDetailActivity edit = follow(main, EditDetailActivity.class);
         TextView text = edit.findViewById(R.id.edit_content);
         assertEquals("今天修复了三个缺陷", text.getText().toString());
         text.setText("");
@@ -214,7 +223,15 @@ public class RecordsTest extends AppTest {
         edit.findViewById(R.id.save).performClick();
         assertTrue(edit.isFinishing());
         RecordBean saved = DBUtil.getAllRecord().get(0);
-        assertEquals(Arrays.asList("今天修复了五个缺陷", "日报"), Arrays.asList(saved.getDesc(), saved.getTitle()));
+        assertEquals(Arrays.asList("今天修复了五个缺陷", "日报", "日报周报"), Arrays.asList(saved.getDesc(), saved.getTitle(), saved.getType()));
         assertEquals(2, DBUtil.getAllRecord().size());
+
+        main.setCurrentItem(0);
+        main.setCurrentItem(2);
+        waitFor(() -> true);
+        row(0).performClick();
+        RecordDetailActivity detail = follow(main, RecordDetailActivity.class);
+        assertEquals("今天修复了五个缺陷", ((TextView) detail.findViewById(R.id.edit_content)).getText().toString());
+        assertEquals("日报周报", ((TextView) detail.findViewById(R.id.txt_show_title)).getText().toString());
     }
 }

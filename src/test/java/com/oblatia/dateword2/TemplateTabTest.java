@@ -1,13 +1,13 @@
 package com.oblatia.dateword2;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
-import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -89,8 +89,7 @@ public class TemplateTabTest extends AppTest {
 
     private IndexFragment openTab() {
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.setCurrentItem(1);
-        shadowOf(Looper.getMainLooper()).idle();
+        showTab(main, 1);
         for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
             if (fragment instanceof IndexFragment) {
                 return (IndexFragment) fragment;
@@ -99,17 +98,15 @@ public class TemplateTabTest extends AppTest {
         throw new AssertionError("no template tab");
     }
 
-    /** Titles the grid shows, in order. */
+    /** Titles the grid shows, in order, each laid out by the tab's page and reached by scrolling it. */
     private static List<String> titles(IndexFragment tab, int grid) {
         RecyclerView list = tab.getView().findViewById(grid);
-        // Laid out at full height, as the scrolling page holds it, so every item has its holder.
-        list.measure(View.MeasureSpec.makeMeasureSpec(672, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
-        list.layout(0, 0, 672, list.getMeasuredHeight());
         List<String> titles = new ArrayList<>();
         for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
-            TextView title = list.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.item_index_title);
-            titles.add(title.getText().toString());
+            RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(i);
+            assertNotNull("item " + i + " not laid out", holder);
+            assertTrue("item " + i + " out of reach", scrolledIntoSight(holder.itemView));
+            titles.add(((TextView) holder.itemView.findViewById(R.id.item_index_title)).getText().toString());
         }
         return titles;
     }

@@ -184,6 +184,26 @@ public class WriteReportTest extends AppTest {
         assertEquals(-1, remaining(token));
     }
 
+    @Test
+    public void aGenerationPastTheQuotaIsRefusedAndSavesNothing() {
+        SPUtils.getInstance().put("app.pay.switch", "0");
+        String token = signIn("13800000004");
+        main = openMain();
+        View w = writeTab(main.get());
+        TextView generate = w.findViewById(R.id.bt_generate);
+        waitFor(() -> "立即生成（剩余3次）".contentEquals(generate.getText()));
+        // the uses are spent while the tab still counts three left
+        for (int i = 0; i < 3; i++) {
+            call(cb -> ChatGPTUtils.chatData02("日报", "整理文档", "", cb));
+        }
+        fill(w, "教师", "批改作业");
+        generate.performClick();
+        waitFor(() -> "生成次数已用完".equals(toastText()));
+        assertFalse(latestDialog().isShowing());
+        assertTrue(DBUtil.getAllRecord().isEmpty());
+        assertEquals(0, remaining(token));
+    }
+
     /** Fetches the report template first, as StartActivity does, then opens the main screen. */
     static ActivityController<MainActivity> openMain() {
         TemplateInfoUtils.init();

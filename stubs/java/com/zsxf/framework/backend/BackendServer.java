@@ -287,6 +287,11 @@ public class BackendServer {
         if (content.isEmpty()) {
             return envelope(false, "1", "请输入内容");
         }
+        boolean vip = "1".equals(user.userType)
+                && user.endDate.compareTo(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date())) > 0;
+        if (!vip && user.useNum >= user.maxNum) {
+            return envelope(false, "1", "生成次数已用完");
+        }
         user.useNum++;
         Task task = new Task();
         task.text = compose(str(req, "type").trim(), str(req, "prompt").trim(), content);

@@ -93,6 +93,7 @@ public class EditDetailActivity extends AppCompatActivity implements View.OnClic
             case R.id.save:
                 RecordBean recordBean = new RecordBean();
                 recordBean.setTitle(title);
+                recordBean.setType(type);
                 // Date and time string come from two separate new Date() calls, so they can differ
                 // by a few milliseconds.
                 recordBean.setDate(new Date());

@@ -198,6 +198,7 @@ public class ClassFragment extends Fragment implements CustomAdapt, View.OnClick
                                             Intent intent = new Intent(getActivity(), EditDetailActivity.class);
                                             intent.putExtra("content", recordBeans.get(position).getDesc());
                                             intent.putExtra("title", recordBeans.get(position).getTitle());
+                                            intent.putExtra("type", recordBeans.get(position).getType());
                                             startActivity(intent);
                                             break;
                                         case 2:

@@ -16,8 +16,9 @@ import java.util.Random;
 
 /**
  * The decision wheel. Sectors are drawn clockwise from the pointer at the top; at angle 0 sector 0
- * begins at the pointer. luckyStart turns the wheel at a fixed speed, luckyEnd lets it slow down
- * to rest, and the sector under the pointer is then written into the result view.
+ * begins at the pointer. luckyStart turns the wheel at a fixed speed; luckyEnd picks where it comes
+ * to rest, writes the sector that will then be under the pointer into the result view, and lets the
+ * wheel slow down to stop there.
  */
 public class LuckyPanView extends View {
 
@@ -39,20 +40,28 @@ public class LuckyPanView extends View {
     private float angle;      // clockwise rotation of the wheel, degrees in [0, 360)
     private float speed;
     private float decel;
+    private float remaining;  // degrees left to turn before resting, while slowing down
+    private float restAngle;  // the angle it then rests at
     private boolean isStart;
     private boolean isShouldEnd;
 
     private final Runnable tick = new Runnable() {
         @Override
         public void run() {
+            float step = speed;
             if (isShouldEnd) {
-                speed -= decel;
-                if (speed <= 0) {
-                    onStop();
-                    return;
-                }
+                // Slowing from speed by decel a tick covers the distance before the speed runs
+                // out; the last step is cut to what remains, and the speed never drops to zero.
+                step = Math.min(speed, remaining);
+                remaining -= step;
+                speed = Math.max(speed - decel, decel);
             }
-            angle = (angle + speed) % 360;
+            angle = (angle + step) % 360;
+            if (isShouldEnd && remaining <= 0) {
+                angle = restAngle;
+                onStop();
+                return;
+            }
             invalidate();
             handler.postDelayed(this, TICK_MS);
         }
@@ -91,7 +100,12 @@ public class LuckyPanView extends View {
         // A random stopping distance of one to two turns, so the result is not fixed by timing.
         float distance = 360 + random.nextFloat() * 360;
         decel = speed * speed / (2 * distance);
+        remaining = distance;
+        restAngle = (angle + distance) % 360;
         isShouldEnd = true;
+        if (resultView != null && strs != null && count > 0) {
+            resultView.setText(strs[sectorAt(restAngle, count)]);
+        }
     }
 
     public boolean isStart() {
@@ -108,9 +122,6 @@ public class LuckyPanView extends View {
         isStart = false;
         isShouldEnd = false;
         invalidate();
-        if (resultView != null && strs != null && count > 0) {
-            resultView.setText(strs[sectorAt(angle, count)]);
-        }
     }
 
     // Index of the sector under the top pointer when the wheel is turned clockwise by angle.

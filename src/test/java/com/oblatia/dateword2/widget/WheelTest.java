@@ -2,6 +2,7 @@ package com.oblatia.dateword2.widget;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,6 +19,7 @@ import com.oblatia.dateword2.activity.LuckyPanMainActivity;
 
 import org.junit.Test;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
@@ -31,8 +33,15 @@ public class WheelTest extends AppTest {
         return ((TextView) activity.findViewById(R.id.pan_result)).getText().toString();
     }
 
+    /** The item of the lunch wheel under the pointer, at the angle the wheel is drawn turned by. */
+    private static String underPointer(LuckyPanView wheel) throws Exception {
+        Field angle = LuckyPanView.class.getDeclaredField("angle");
+        angle.setAccessible(true);
+        return LUNCH.get(LuckyPanView.sectorAt(angle.getFloat(wheel), LUNCH.size()));
+    }
+
     @Test
-    public void spinningStopsOnOneOfTheTopicsItems() {
+    public void theResultShownWhileTheWheelSlowsIsWhereItComesToRest() throws Exception {
         LuckyPanMainActivity activity = launch(LuckyPanMainActivity.class, null).get();
         LuckyPanView wheel = activity.findViewById(R.id.surface_pan);
         View results = activity.findViewById(R.id.pan_result_container);
@@ -40,9 +49,24 @@ public class WheelTest extends AppTest {
 
         activity.findViewById(R.id.iv_go).performClick();
         assertTrue(wheel.isStart());
+        waitFor(() -> results.getVisibility() == View.VISIBLE);
+        assertTrue(wheel.isStart()); // still slowing down
+        String shown = result(activity);
         waitFor(() -> !wheel.isStart());
-        assertEquals(View.VISIBLE, results.getVisibility());
-        assertTrue(result(activity), LUNCH.contains(result(activity)));
+        assertEquals(underPointer(wheel), shown);
+
+        // spin again until the wheel rests on another item than the spin before
+        String before;
+        int spins = 0;
+        do {
+            before = result(activity);
+            activity.findViewById(R.id.pan_again).performClick();
+            waitFor(wheel::isShouldEnd);
+            shown = result(activity);
+            waitFor(() -> !wheel.isStart());
+            assertEquals(underPointer(wheel), shown);
+        } while (before.equals(shown) && ++spins < 20);
+        assertNotEquals(before, shown);
     }
 
     @Test
