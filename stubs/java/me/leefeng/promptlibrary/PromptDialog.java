@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.os.Handler;
 import android.os.Looper;
+import android.util.AndroidRuntimeException;
 import android.view.Gravity;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
@@ -61,9 +62,12 @@ public class PromptDialog {
         showToast(text);
     }
 
-    /** Closes the loading dialog; may be called from any thread. */
+    /** Closes the loading dialog; like the library's, which works on its views, on the main thread only. */
     public void dismiss() {
-        runOnMain(this::closeLoading);
+        if (Looper.myLooper() != Looper.getMainLooper()) {
+            throw new AndroidRuntimeException("Only the original thread that created a view hierarchy can touch its views.");
+        }
+        closeLoading();
     }
 
     // One prompt at a time: a message replaces the loading dialog.

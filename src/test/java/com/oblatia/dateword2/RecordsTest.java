@@ -79,9 +79,9 @@ public class RecordsTest extends AppTest {
         waitFor(() -> true);
     }
 
-    /** Long-presses a row and chooses an entry of the menu. */
+    /** Long-presses a row and chooses an entry of the menu; the press is consumed, so no tap follows it. */
     private void menu(int position, String entry) {
-        row(position).performLongClick();
+        assertTrue(row(position).performLongClick());
         ListView list = ((AlertDialog) latestDialog()).getListView();
         int i = Arrays.asList("详情", "编辑", "删除", "分享").indexOf(entry);
         assertEquals(entry, list.getAdapter().getItem(i));

@@ -6,6 +6,7 @@ import static com.oblatia.dateword2.WriteReportTest.remaining;
 import static com.oblatia.dateword2.WriteReportTest.writeTab;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -103,6 +104,20 @@ public class ShareRewardTest extends AppTest {
         assertEquals(1, SPUtils.getInstance().getInt("frequency"));
         waitFor(() -> "次数添加成功".equals(toastText()));
         assertEquals(before + 1, remaining(token));
+    }
+
+    @Test
+    public void anImageTheStoreRefusesIsNotShared() {
+        signIn("13800000013");
+        main = openMain();
+        View w = writeTab(main.get());
+        Uri imageUri = nextImage(main.get(), new ByteArrayOutputStream());
+        shadowOf(main.get().getContentResolver()).registerOutputStreamSupplier(imageUri, () -> {
+            throw new SecurityException("no storage permission");
+        });
+        w.findViewById(R.id.bt_share_for_trial).performClick();
+        waitFor(() -> "分享图片保存失败".equals(toastText()));
+        assertNull(shadowOf(main.get()).getNextStartedActivity());
     }
 
     private void share(TextView link) {

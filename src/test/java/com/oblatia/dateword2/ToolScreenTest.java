@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.blankj.utilcode.util.SPUtils;
 import com.oblatia.dateword2.Entity.RecordBean;
 import com.oblatia.dateword2.activity.OtherDetailActivity;
+import com.oblatia.dateword2.bean.DataBean;
 import com.oblatia.dateword2.util.DBUtil;
 import com.oblatia.dateword2.util.TemplateInfoUtils;
 
@@ -48,6 +49,21 @@ public class ToolScreenTest extends AppTest {
         assertEquals("邮件助手", record.getType());
         assertEquals("下周一团建改到周五。请大家提前安排", record.getTitle());
         assertEquals(shown, record.getDesc());
+    }
+
+    @Test
+    public void theSelfCriticismToolAsksForASelfCriticism() {
+        signIn("13800000062");
+        DataBean tool = DataBean.getWorkList2().get(3);
+        assertEquals("用中文帮我写一份检讨书，内容是:", tool.keyword);
+        // the extras that the records tab's recommended tools hand on
+        Activity screen = launch(OtherDetailActivity.class, new Intent(RuntimeEnvironment.getApplication(), OtherDetailActivity.class)
+                .putExtra("type", tool.title).putExtra("keyword", tool.keyword).putExtra("context", tool.context)
+                .putExtra("desc", tool.desc).putExtra("categoryId", String.valueOf(tool.viewType))).get();
+        write(screen, "上班迟到了三次");
+        waitFor(() -> DBUtil.getAllRecord().size() == 1);
+        String shown = text(screen, R.id.daily_result);
+        assertTrue(shown, shown.startsWith("【检讨书】\n用中文帮我写一份检讨书，内容是"));
     }
 
     @Test

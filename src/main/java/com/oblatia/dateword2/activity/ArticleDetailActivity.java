@@ -106,7 +106,7 @@ public class ArticleDetailActivity extends AppCompatActivity implements View.OnC
                     richEditor.setInputEnabled(false);
                 });
             } catch (Exception e) {
-                promptDialog.dismiss();
+                runOnUiThread(() -> promptDialog.dismiss());
                 e.printStackTrace();
             }
         }).start();

@@ -118,6 +118,8 @@ public class DailyDetailActivity extends AppCompatActivity implements View.OnCli
      * Remaining uses reported by the server; 0 until the first quota response.
      */
     private long usage_count = 0;
+    // Unfinished answers of the task being polled; polling gives up at 60.
+    private int pollCount;
     /**
      * Server id of the quota entry; -1 until a successful quota response.
      */
@@ -547,21 +549,27 @@ public class DailyDetailActivity extends AppCompatActivity implements View.OnCli
                         if (ResponseUtils.isSuccess(response)) {
                             AdjJobBean adjJobBean = new Gson().fromJson(response, AdjJobBean.class);
                             // A task id is polled only when the body parses and its code is "0".
-                            // Any other outcome on this success branch leaves the loading dialog
-                            // open.
+                            // Any other outcome on this success branch closes the loading dialog
+                            // with an error.
                             if (adjJobBean != null && "0".equals(adjJobBean.getCode())){
                                 if (adjJobBean.getData() != null){
                                     String task_id = adjJobBean.getData().getTaskId();
 
+                                    pollCount = 0;
                                     getContent(task_id);
+                                    return;
                                 }
                             }
+                            dialog.doDismiss();
+                            promptDialog.showError("文章生成异常，请联系客服处理！");
                         } else {
                             dialog.doDismiss();
                             promptDialog.showError("文章生成异常，请联系客服处理！");
                         }
 
                     } catch (Exception e) {
+                        dialog.doDismiss();
+                        promptDialog.showError("文章生成异常，请联系客服处理！");
                         e.printStackTrace();
                     }
                 }
@@ -575,8 +583,9 @@ public class DailyDetailActivity extends AppCompatActivity implements View.OnCli
     /**
      * Polls for the result of a submitted generation task. Any response that ResponseUtils does
      * not count as a success is treated as "not finished yet", and the same task id is queried
-     * again after 2000 ms. Polling continues until a success response, an onError or an exception
-     * ends it; each of those dismisses the loading dialog.
+     * again after 2000 ms, while the screen is open. Polling continues until a success response, an
+     * onError, an exception or the 60th unfinished answer ends it; each of those dismisses the
+     * loading dialog.
      */
     private void getContent(String task_id) {
         try {
@@ -597,14 +606,13 @@ public class DailyDetailActivity extends AppCompatActivity implements View.OnCli
                                 if (jobDetailBean.getData()!=null){
                                     dialog.doDismiss();
                                     mContainerResult.setVisibility(View.VISIBLE);
-                                    // Only the first entry of the result list is shown. The
-                                    // "内容由AI生成" suffix is appended only when the replacement above
-                                    // took place.
+                                    // Only the first entry of the result list is shown, with the
+                                    // "内容由AI生成" suffix.
                                     content = ((ResultList) jobDetailBean.getData().getResult().get(0)).getContent();
                                     if (content.contains("AI语言模型")) {
                                         content = content.replaceAll("AI语言模型", "智能小助手");
-                                        content = content + "\n\n内容由AI生成";
                                     }
+                                    content = content + "\n\n内容由AI生成";
                                     mResultDaily.setText(content);
                                     addLocalRecord();
                                 } else {
@@ -614,14 +622,19 @@ public class DailyDetailActivity extends AppCompatActivity implements View.OnCli
                                 dialog.doDismiss();
                                 promptDialog.showError("暂无文章资源！");
                             }
-                        } else {
-                            // 任务未完成，2秒后再次查询
+                        } else if (++pollCount < 60) {
+                            // 任务未完成，2秒后再次查询（页面已关闭则不再查询）
                             new Handler().postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
-                                    getContent(task_id);
+                                    if (!isDestroyed()) {
+                                        getContent(task_id);
+                                    }
                                 }
                             }, 2000);
+                        } else {
+                            dialog.doDismiss();
+                            promptDialog.showError("文章生成异常，请联系客服处理！");
                         }
                     } catch (Exception e) {
                         dialog.doDismiss();
@@ -719,6 +732,8 @@ public class DailyDetailActivity extends AppCompatActivity implements View.OnCli
 
     // 获取视频源相关数据
     private void getVideoList() {
+        // The previous type's row does not apply to the new type.
+        videoInfoBean = null;
         try {
             ReqVideoBean reqVideoBean = new ReqVideoBean();
             reqVideoBean.setAppId("dateword2");

@@ -82,8 +82,8 @@ public class FeedBackResultActivity extends AppCompatActivity implements View.On
                 if(currentPos > 0){
                     currentPos +=1;
                     if(currentPos == dataList.size()){
-                        // loadFlag is cleared once a request is issued and set again only by a
-                        // response with code "0", so at most one next-page request is outstanding.
+                        // loadFlag is cleared once a request is issued and set again by a response
+                        // with code "0" or a failure, so at most one next-page request is outstanding.
                         if(loadFlag && (totalPage > pageIndex)) {
                             pageIndex += 1;
                             getFeedBackListData();
@@ -122,6 +122,11 @@ public class FeedBackResultActivity extends AppCompatActivity implements View.On
                 @Override
                 public void onError(Call call, Exception e, int id) {
                     Log.d(TAG, "网络错误:"+e.getMessage());
+                    // A failed next page is asked for again at the next scroll to the end.
+                    if(pageIndex > 1){
+                        pageIndex -= 1;
+                        loadFlag = true;
+                    }
                 }
 
                 @Override

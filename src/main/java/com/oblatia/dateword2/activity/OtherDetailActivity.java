@@ -101,6 +101,8 @@ public class OtherDetailActivity extends AppCompatActivity implements View.OnCli
      * response arrives, so an early tap goes through showDialog1.
      */
     private long usage_count = 0L;
+    // Unfinished answers of the job being polled; polling gives up at 60.
+    private int pollCount;
     private long func_id = 0L;
 
     // Input containing any of these words is refused
@@ -388,7 +390,11 @@ public class OtherDetailActivity extends AppCompatActivity implements View.OnCli
                             AdjJobBean adjJobResp = new Gson().fromJson(response, AdjJobBean.class);
                             if (adjJobResp != null && "0".equals(adjJobResp.getCode()) && adjJobResp.getData() != null) {
                                 String taskId = adjJobResp.getData().getTaskId();
+                                pollCount = 0;
                                 getContent(taskId);
+                            } else {
+                                dialog.doDismiss();
+                                promptDialog.showError("文章生成异常，请联系客服处理！");
                             }
                         } else {
                             dialog.doDismiss();
@@ -402,6 +408,8 @@ public class OtherDetailActivity extends AppCompatActivity implements View.OnCli
                             }
                         }
                     } catch (Exception e) {
+                        dialog.doDismiss();
+                        promptDialog.showError("文章生成异常，请联系客服处理！");
                         e.printStackTrace();
                     }
                 }
@@ -414,8 +422,8 @@ public class OtherDetailActivity extends AppCompatActivity implements View.OnCli
 
     /**
      * Polls the job detail. Any non-success response is treated as "still running" and retried
-     * every 3000 ms, with no limit on attempts. A code other than "0" or a parse exception ends
-     * polling.
+     * every 3000 ms while the screen is open, up to 60 times. A code other than "0" or a parse
+     * exception ends polling.
      */
     private void getContent(String taskId) {
         try {
@@ -474,11 +482,16 @@ public class OtherDetailActivity extends AppCompatActivity implements View.OnCli
                                 }
                             }
 
-                        } else {
-                            // Job not finished yet; poll again
+                        } else if (++pollCount < 60) {
+                            // Job not finished yet; poll again unless the screen is gone
                             new Handler().postDelayed(() -> {
-                                getContent(taskId);
+                                if (!isDestroyed()) {
+                                    getContent(taskId);
+                                }
                             }, 3000);
+                        } else {
+                            dialog.doDismiss();
+                            promptDialog.showError("文章生成异常，请联系客服处理！");
                         }
                     } catch (Exception e) {
                         dialog.doDismiss();

@@ -148,7 +148,7 @@ public class WebViewActivity extends AppCompatActivity implements View.OnClickLi
         settings.setDatabaseEnabled(true);
         // 是否使用缓存
         settings.setAppCacheEnabled(true);
-        settings.setAppCachePath(url);
+        settings.setAppCachePath(getCacheDir().getAbsolutePath());
         settings.setBlockNetworkLoads(false);//设置可以访问http
         settings.setJavaScriptEnabled(true);//设置浏览器属性时支持js
         // A cached copy is used whenever one exists, even if expired. The network is used only on

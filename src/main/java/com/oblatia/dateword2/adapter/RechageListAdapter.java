@@ -43,6 +43,7 @@ public class RechageListAdapter extends BaseQuickAdapter<RechageBean, BaseViewHo
 
             if(!StringUtils.isEmpty(rechageBean.getRemark())){
                 baseViewHolder.setText(R.id.rechage_item_tag2,rechageBean.getRemark());
+                baseViewHolder.setGone(R.id.rechage_item_tag2,true);
             }else{
                 baseViewHolder.setGone(R.id.rechage_item_tag2,false);
             }

@@ -88,7 +88,7 @@ public class DataBean {
         list.add(new DataBean(3015,"日报周报", R.mipmap.work_area1,"","","",true));
         list.add(new DataBean(3089,"内容总结", R.mipmap.work_area2,"","写下内容，小助手帮你总结","帮我把下面的内容总结一下∶",true));
         list.add(new DataBean(3091,"宣传文案", R.mipmap.work_area3,"","输入标题文案，生成5个供参考的标题","不用中立，帮我想5个小红书标题文案，内容是:",false));
-        list.add(new DataBean(3090,"检讨书", R.mipmap.work_area4,"","输入自己出的错误，小助手帮你写检讨书","用中文模拟写邮件给同事，内容是:",false));
+        list.add(new DataBean(3090,"检讨书", R.mipmap.work_area4,"","输入自己出的错误，小助手帮你写检讨书","用中文帮我写一份检讨书，内容是:",false));
         list.add(new DataBean(3092,"朋友圈文案", R.mipmap.work_area5,"销售段子","请输入内容的主题，小助手帮你想","不用中立，帮我写个朋友圈文案，内容是:",false));
         list.add(new DataBean(3020,"甩锅助手", R.mipmap.work_area6,"","","",false));
         list.add(new DataBean(3094,"写小说", R.mipmap.work_area7,"他是个独自在湾流中一条小船上钓鱼的老人，至今已去了八十四天，一条鱼也没逮住。","给小说开个头，让小助手帮你续写下去","请帮我把下面这段内容续写成一篇小说：",false));

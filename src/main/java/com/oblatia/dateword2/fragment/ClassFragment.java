@@ -223,7 +223,7 @@ public class ClassFragment extends Fragment implements CustomAdapt, View.OnClick
                                     }
                                 }, 0, 0)
                         .show();
-                return false;
+                return true;
             });
             // A plain tap opens the record and leaves edit mode.
             recordListAdapter.setOnItemClickListener((adapter, view, position) -> {

@@ -88,6 +88,8 @@ public class WriteFragment extends Fragment implements View.OnClickListener {
      */
     private String accurate = "准的";
     private long usage_count;
+    // Unfinished answers of the task being polled; polling gives up at 60.
+    private int pollCount;
     private long func_id;
     private TemplateInfoUtils.TemplateInfo templateInfo;
 
@@ -408,13 +410,17 @@ public class WriteFragment extends Fragment implements View.OnClickListener {
 
                             AdjJobBean adjJobBean = new Gson().fromJson(response, AdjJobBean.class);
                             // Code "0" is the only success code. Only then is a task id taken for
-                            // polling.
+                            // polling; anything else closes the loading dialog with an error.
                             if (adjJobBean != null && "0".equals(adjJobBean.getCode())) {
                                 if (adjJobBean.getData() != null) {
                                     String taskId = adjJobBean.getData().getTaskId();
+                                    pollCount = 0;
                                     getContent(taskId);
+                                    return;
                                 }
                             }
+                            dialog.doDismiss();
+                            promptDialog.showError("文章生成异常，请联系客服处理！");
                         } else {
                             dialog.doDismiss();
                             RespCommon respCommon = new Gson().fromJson(response, RespCommon.class);
@@ -425,6 +431,8 @@ public class WriteFragment extends Fragment implements View.OnClickListener {
                             }
                         }
                     } catch (Exception e) {
+                        dialog.doDismiss();
+                        promptDialog.showError("文章生成异常，请联系客服处理！");
                         e.printStackTrace();
                     }
                 }
@@ -485,9 +493,16 @@ public class WriteFragment extends Fragment implements View.OnClickListener {
                                     promptDialog.showError("文章生成异常，请联系客服处理！");
                                 }
                             }
+                        } else if (++pollCount < 60) {
+                            // 任务未完成，稍后重新查询（页面已关闭则不再查询）
+                            new Handler().postDelayed(() -> {
+                                if (isAdded()) {
+                                    getContent(taskId);
+                                }
+                            }, 3000);
                         } else {
-                            // 任务未完成，稍后重新查询
-                            new Handler().postDelayed(() -> getContent(taskId), 3000);
+                            dialog.doDismiss();
+                            promptDialog.showError("文章生成异常，请联系客服处理！");
                         }
                     } catch (Exception e) {
                         // A parse or display failure dismisses the loading dialog and stops

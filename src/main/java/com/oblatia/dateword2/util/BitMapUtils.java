@@ -29,6 +29,7 @@ public class BitMapUtils {
             } catch (Exception e) {
                 Log.d(TAG, "saveBitmap: " + e.getMessage());
                 e.printStackTrace();
+                return null;
             }
         }
         return path;

@@ -31,8 +31,8 @@ public class DBUtil {
                     tableList = DBManager.getInstance().getmDaoSession().queryBuilder(RecordBean.class).where(RecordBeanDao.Properties.Desc.eq(table.getDesc())).list();
                     if (tableList.size() > 0) {
                         Log.d(TAG, "addClass: 数据已存在");
-                        tableList.get(0).setDesc(table.getDesc());
-                        DBManager.getInstance().getmDaoSession().update(tableList.get(0));
+                        table.setId(tableList.get(0).getId());
+                        DBManager.getInstance().getmDaoSession().update(table);
                         return;
                     }
                 }

@@ -116,8 +116,14 @@ public class ShareUtil {
             createBitmap(shareView, view.getMeasuredWidth(), view.getMeasuredHeight());
             Bitmap resultBitmap = Bitmap.createBitmap(shareView.getWidth(), shareView.getHeight(), Bitmap.Config.ARGB_8888);
             shareView.draw(new Canvas(resultBitmap));
-            Uri imageUri = Uri.parse(MediaStore.Images.Media.insertImage(
-                    activity.getContentResolver(), resultBitmap, String.valueOf(System.currentTimeMillis()), null));
+            String imagePath = MediaStore.Images.Media.insertImage(
+                    activity.getContentResolver(), resultBitmap, String.valueOf(System.currentTimeMillis()), null);
+            // The image store may refuse the picture, e.g. without the storage permission.
+            if (imagePath == null) {
+                ToastUtils.showShort("分享图片保存失败");
+                return;
+            }
+            Uri imageUri = Uri.parse(imagePath);
             // 分享
             new Share2.Builder(activity)
                     .setContentType("image/*")
