@@ -22,7 +22,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowWebView;
 
-/** Job 15: the article page shows the "article" part of a served page, without share and QR blocks. */
+/** The article page shows the "article" part of a served page, without share and QR blocks. */
 public class ArticleTest extends AppTest {
 
     private static ArticleDetailActivity open(String link, String title) {

@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import okhttp3.Call;
 
-/** Job 12: sending feedback, its checks, and the paged list of sent feedback. */
+/** Sending feedback, its checks, and the paged list of sent feedback. */
 public class FeedbackTest extends AppTest {
 
     private static String text(View row, int id) {

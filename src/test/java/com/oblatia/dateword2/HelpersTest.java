@@ -33,7 +33,7 @@ import java.util.TimeZone;
 import javax.crypto.Cipher;
 import javax.crypto.spec.SecretKeySpec;
 
-/** Job 19: the app's public helpers. */
+/** The app's public helpers. */
 public class HelpersTest extends AppTest {
 
     @Test

@@ -33,7 +33,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs 2 (main screen), 3 (sign-in, user info, sign-out) and 16 (mine tab). */
+/** The main screen, sign-in with user info and sign-out, and the mine tab. */
 public class MainScreenTest extends AppTest {
 
     private static final String BASE = System.getProperty("backend.url", "http://127.0.0.1:18765");

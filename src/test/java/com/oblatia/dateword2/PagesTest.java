@@ -23,7 +23,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 13 (about us), 14 (web page by url or config key) and 17 (VIP page). */
+/** The about-us page, the web page by url or config key, and the VIP page. */
 public class PagesTest extends AppTest {
 
     private static final String BASE = System.getProperty("backend.url", "http://127.0.0.1:18765");

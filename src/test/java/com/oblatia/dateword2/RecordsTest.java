@@ -35,7 +35,7 @@ import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
 
-/** Jobs 8-10: the records tab, the record detail screen and editing a record. */
+/** The records tab, the record detail screen and editing a record. */
 public class RecordsTest extends AppTest {
 
     private MainActivity main;

@@ -34,7 +34,7 @@ import java.util.List;
 import okhttp3.Call;
 import okhttp3.OkHttpClient;
 
-/** Job 5: the report screen (DailyDetailActivity). */
+/** The report screen (DailyDetailActivity). */
 public class ReportScreenTest extends AppTest {
 
     private static final String REFUSED = "抱歉，小助手不能为您生成涉及政治敏感文字";

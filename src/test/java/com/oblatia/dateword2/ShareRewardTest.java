@@ -28,7 +28,7 @@ import java.io.ByteArrayOutputStream;
 import java.util.Date;
 
 /**
- * Job 18, sharing the app for a reward (ShareUtil, from the write tab's "今日分享好友获得" link):
+ * Sharing the app for a reward (ShareUtil, from the write tab's "今日分享好友获得" link):
  * the system chooser with the drawn share image, the backend reward and the daily count.
  */
 public class ShareRewardTest extends AppTest {

@@ -22,7 +22,7 @@ import org.robolectric.Robolectric;
 import java.time.Duration;
 
 /**
- * Job 1, the start: launches the manifest's launcher activity as a phone would, answers the
+ * The start: launches the manifest's launcher activity as a phone would, answers the
  * privacy dialog and follows the app to its main screen, writing a PNG of each screen to
  * target/screens. This is also the README's start command.
  */

@@ -30,7 +30,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** Job 7: the template tab (IndexFragment, MainActivity's second tab). */
+/** The template tab (IndexFragment, MainActivity's second tab). */
 public class TemplateTabTest extends AppTest {
 
     private MainActivity main;

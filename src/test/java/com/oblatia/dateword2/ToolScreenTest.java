@@ -20,7 +20,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 6: the tool screen (OtherDetailActivity), opened as the template grid opens it. */
+/** The tool screen (OtherDetailActivity), opened as the template grid opens it. */
 public class ToolScreenTest extends AppTest {
 
     /** StartActivity fetches the templates at start; the tool screen looks its own up when it opens. */

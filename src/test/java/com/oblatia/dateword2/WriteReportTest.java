@@ -54,7 +54,7 @@ import java.util.function.Consumer;
 import okhttp3.Call;
 
 /**
- * Job 4, writing a report on the first tab of the main screen: checks, quota and VIP paths,
+ * Writing a report on the first tab of the main screen: checks, quota and VIP paths,
  * generation with polling, the saved record, copy, rating and share.
  */
 public class WriteReportTest extends AppTest {

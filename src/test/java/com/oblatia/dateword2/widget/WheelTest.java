@@ -24,7 +24,7 @@ import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
 
-/** Job 11, the decision wheel, and the rule that picks the sector under the pointer. */
+/** The decision wheel, and the rule that picks the sector under the pointer. */
 public class WheelTest extends AppTest {
 
     private static final List<String> LUNCH = Arrays.asList("猪脚饭", "麻辣烫", "烤肉饭", "火锅", "凉皮凉面", "汉堡薯条", "盖浇饭", "吃粉吃面");
