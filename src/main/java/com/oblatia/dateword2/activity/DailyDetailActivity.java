@@ -34,7 +34,6 @@ import com.oblatia.dateword2.bean.AdjJobBean;
 import com.oblatia.dateword2.bean.DailyBean;
 import com.oblatia.dateword2.bean.JobDetailBean;
 import com.oblatia.dateword2.bean.ResponseUtils;
-import com.oblatia.dateword2.bean.ResultList;
 import com.oblatia.dateword2.config.InitAdConfig;
 import com.oblatia.dateword2.request.ChatGPTUtils;
 import com.oblatia.dateword2.util.DBUtil;
@@ -608,7 +607,7 @@ public class DailyDetailActivity extends AppCompatActivity implements View.OnCli
                                     mContainerResult.setVisibility(View.VISIBLE);
                                     // Only the first entry of the result list is shown, with the
                                     // "内容由AI生成" suffix.
-                                    content = ((ResultList) jobDetailBean.getData().getResult().get(0)).getContent();
+                                    content = jobDetailBean.getData().getResult().get(0).getContent();
                                     if (content.contains("AI语言模型")) {
                                         content = content.replaceAll("AI语言模型", "智能小助手");
                                     }
@@ -752,8 +751,8 @@ public class DailyDetailActivity extends AppCompatActivity implements View.OnCli
                         RespVideoBean message = new Gson().fromJson(realResponse, RespVideoBean.class);
                         if (message != null) {
                             for (int i = 0; i < message.getRows().size(); i++) {
-                                if (((VideoInfoBean) message.getRows().get(i)).getTitle().contains(type)) {
-                                    videoInfoBean = (VideoInfoBean) message.getRows().get(i);
+                                if (message.getRows().get(i).getTitle().contains(type)) {
+                                    videoInfoBean = message.getRows().get(i);
                                     return;
                                 }
                             }

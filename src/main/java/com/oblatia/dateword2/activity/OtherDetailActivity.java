@@ -127,10 +127,10 @@ public class OtherDetailActivity extends AppCompatActivity implements View.OnCli
         mBackIv = findViewById(R.id.iv_back);
         mBackIv.setOnClickListener(this);
 
-        mScrollView = (ScrollView) findViewById(R.id.scrollView);
-        mContentDaily = (EditText) findViewById(R.id.edit_content);
-        mDescDaily = (TextView) findViewById(R.id.daily_desc);
-        mTitleDaily = (TextView) findViewById(R.id.daily_title);
+        mScrollView = findViewById(R.id.scrollView);
+        mContentDaily = findViewById(R.id.edit_content);
+        mDescDaily = findViewById(R.id.daily_desc);
+        mTitleDaily = findViewById(R.id.daily_title);
         type = getIntent().getStringExtra("type");
         context = getIntent().getStringExtra("context");
         keyword = getIntent().getStringExtra("keyword");
@@ -142,34 +142,34 @@ public class OtherDetailActivity extends AppCompatActivity implements View.OnCli
         mDescDaily.setText(desc);
         mTitleDaily.setText(type);
 
-        mResultDaily = (TextView) findViewById(R.id.daily_result);
+        mResultDaily = findViewById(R.id.daily_result);
 
-        mGenerateResult = (SuperTextView) findViewById(R.id.result_generate);
+        mGenerateResult = findViewById(R.id.result_generate);
         mGenerateResult.setOnClickListener(this);
-        mGenerate = (SuperTextView) findViewById(R.id.generate);
+        mGenerate = findViewById(R.id.generate);
         mGenerate.setOnClickListener(this);
-        mCopy = (SuperTextView) findViewById(R.id.bt_copy_result);
+        mCopy = findViewById(R.id.bt_copy_result);
         mCopy.setOnClickListener(this);
 
-        mAccurate1 = (SuperTextView) findViewById(R.id.accurate1);
+        mAccurate1 = findViewById(R.id.accurate1);
         mAccurate1.setOnClickListener(this);
-        mAccurate2 = (SuperTextView) findViewById(R.id.accurate2);
+        mAccurate2 = findViewById(R.id.accurate2);
         mAccurate2.setOnClickListener(this);
-        mAccurate3 = (SuperTextView) findViewById(R.id.accurate3);
+        mAccurate3 = findViewById(R.id.accurate3);
         mAccurate3.setOnClickListener(this);
         mAccurate1.setVisibility(View.GONE);
         mAccurate2.setVisibility(View.GONE);
         mAccurate3.setVisibility(View.GONE);
 
-        mShareResult = (TextView) findViewById(R.id.result_share);
+        mShareResult = findViewById(R.id.result_share);
         mShareResult.setOnClickListener(this);
-        mContainerResult = (LinearLayout) findViewById(R.id.result_container);
-        mBanner1 = (Banner) findViewById(R.id.banner1);
+        mContainerResult = findViewById(R.id.result_container);
+        mBanner1 = findViewById(R.id.banner1);
         initBanner();
         // This quota request repeats in onResume, so a fresh launch sends it twice.
         getUserFunction();
 
-        mContainerAccurate = (TextView) findViewById(R.id.accurate_container);
+        mContainerAccurate = findViewById(R.id.accurate_container);
         mContainerAccurate.setOnClickListener(this);
 
         if (InitAdConfig.isAppShareFlag()) {

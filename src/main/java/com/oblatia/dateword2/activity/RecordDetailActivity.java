@@ -67,14 +67,14 @@ public class RecordDetailActivity extends AppCompatActivity implements View.OnCl
 
     private void initView() {
         StatusBarUtil.setMyBarHeight(findViewById(R.id.my_topbar), this);
-        ivBack = (ImageView) findViewById(R.id.iv_back);
+        ivBack = findViewById(R.id.iv_back);
         ivBack.setOnClickListener(this);
-        txt_show_title = (TextView) findViewById(R.id.txt_show_title);
-        mContentDaily = (TextView) findViewById(R.id.edit_content);
+        txt_show_title = findViewById(R.id.txt_show_title);
+        mContentDaily = findViewById(R.id.edit_content);
 
-        mCopy = (SuperTextView) findViewById(R.id.bt_copy_result);
+        mCopy = findViewById(R.id.bt_copy_result);
         mCopy.setOnClickListener(this);
-        mShare = (SuperTextView) findViewById(R.id.share);
+        mShare = findViewById(R.id.share);
         mShare.setOnClickListener(this);
         type = getIntent().getStringExtra("type");
         // The body comes from the "content" extra and is used for display, copy and share alike.
