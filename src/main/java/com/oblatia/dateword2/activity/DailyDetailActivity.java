@@ -493,8 +493,7 @@ public class DailyDetailActivity extends AppCompatActivity implements View.OnCli
                 @Override
                 public void run() {
                     try {
-                        org.jsoup.nodes.Document document = null;
-                        document = Jsoup.parse(new URL(finalUrlStr).openStream(), "UTF-8", finalUrlStr);
+                        org.jsoup.nodes.Document document = Jsoup.parse(new URL(finalUrlStr).openStream(), "UTF-8", finalUrlStr);
                         LogUtils.json(document);
                         String text = document.select("body").first().text();
                         Gson gson = new Gson();

@@ -77,13 +77,12 @@ public class MainActivity extends AppCompatActivity {
         this.context = this;
         this.activity = this;
 
-        Activity main_act = this;
         // This is called from onCreate on the UI thread, so the block runs immediately rather than
         // being queued. Any exception inside is swallowed and skips the remaining steps.
         runOnUiThread(()->{
             try{
                 //上传设备信息
-                DeviceUtils.addDevice(main_act);
+                DeviceUtils.addDevice(this);
                 ResponseUtils.updateLogin();
                 // On first launch only, today's date is recorded and the flag is cleared so it is
                 // not recorded again.

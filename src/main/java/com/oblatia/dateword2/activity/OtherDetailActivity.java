@@ -298,8 +298,7 @@ public class OtherDetailActivity extends AppCompatActivity implements View.OnCli
                         startActivity(intent);
                     });
                     TextView text_none = v.findViewById(R.id.text_none_usage_desc);
-                    TextView text_views;
-                    text_views = v.findViewById(R.id.dialog_frequency_views);
+                    TextView text_views = v.findViewById(R.id.dialog_frequency_views);
                     TextView text_promotion = v.findViewById(R.id.text_trial_promotion);
                     // The trial price comes from preferences and falls back to "1" when unset.
                     text_promotion.setText(String.format("%s元试用3天会员", SPUtils.getInstance().getString("app.trial.promotion", "1")));

@@ -392,7 +392,6 @@ public class WriteFragment extends Fragment implements View.OnClickListener {
             // the time word, so the placeholders must keep that order. An empty prefix yields an
             // empty string.
             String prefix = String.format(s1, job, time);
-            String content = this.content;
 
             // This request only starts a task and returns a task id. The text itself is fetched by
             // getContent polling with that id.
