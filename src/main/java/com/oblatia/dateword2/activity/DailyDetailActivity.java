@@ -163,44 +163,44 @@ public class DailyDetailActivity extends AppCompatActivity implements View.OnCli
         mCopyPublicity.setOnClickListener(this);
         mCriticismTextSelf.setOnClickListener(this);
         mGenerate.setOnClickListener(this);
-        // Each case highlights its button through setSoild, which also replaces type with that
+        // Each case highlights its button through setSolid, which also replaces type with that
         // button's label and requests the config.
         type = getIntent().getStringExtra("type");
         switch (type) {
             case "日报":
-                setSoild(mDaily);
+                setSolid(mDaily);
                 categoryId = "3015";
                 break;
             case "周报":
-                setSoild(mWeekly);
+                setSolid(mWeekly);
                 categoryId = "3016";
                 break;
             case "月报":
-                setSoild(mReportMonthly);
+                setSolid(mReportMonthly);
                 categoryId = "3017";
                 break;
             case "季报":
-                setSoild(mReportQuarterly);
+                setSolid(mReportQuarterly);
                 categoryId = "3018";
                 break;
             case "年报":
-                setSoild(mReportAnnual);
+                setSolid(mReportAnnual);
                 categoryId = "3019";
                 break;
             case "工作总结":
-                setSoild(mSummaryContent);
+                setSolid(mSummaryContent);
                 categoryId = "3020";
                 break;
             case "宣传文案":
-                setSoild(mCopyPublicity);
+                setSolid(mCopyPublicity);
                 categoryId = "3021";
                 break;
             case "检讨书":
-                setSoild(mCriticismTextSelf);
+                setSolid(mCriticismTextSelf);
                 categoryId = "3022";
                 break;
             default:
-                setSoild(mDaily);
+                setSolid(mDaily);
                 categoryId = "3015";
                 break;
         }
@@ -243,7 +243,7 @@ public class DailyDetailActivity extends AppCompatActivity implements View.OnCli
      * type is taken from the button's own text, so each label must match the strings used in
      * initView and in the server row titles.
      */
-    private String setSoild(SuperTextView superTextView) {
+    private String setSolid(SuperTextView superTextView) {
         mDaily.setSolid(Color.parseColor("#ffffff"));
         mWeekly.setSolid(Color.parseColor("#ffffff"));
         mReportMonthly.setSolid(Color.parseColor("#ffffff"));
@@ -276,41 +276,41 @@ public class DailyDetailActivity extends AppCompatActivity implements View.OnCli
 
     @Override
     public void onClick(View v) {
-        // In every type case, setSoild runs first and categoryId is set right after it.
+        // In every type case, setSolid runs first and categoryId is set right after it.
         switch (v.getId()) {
             case R.id.iv_back:
                 supportFinishAfterTransition();
                 break;
             case R.id.daily_report:
-                setSoild(mDaily);
+                setSolid(mDaily);
                 categoryId = "3015";
                 break;
             case R.id.weekly_report:
-                setSoild(mWeekly);
+                setSolid(mWeekly);
                 categoryId = "3016";
                 break;
             case R.id.monthly_report:
-                setSoild(mReportMonthly);
+                setSolid(mReportMonthly);
                 categoryId = "3017";
                 break;
             case R.id.quarterly_report:
-                setSoild(mReportQuarterly);
+                setSolid(mReportQuarterly);
                 categoryId = "3018";
                 break;
             case R.id.annual_report:
-                setSoild(mReportAnnual);
+                setSolid(mReportAnnual);
                 categoryId = "3019";
                 break;
             case R.id.content_summary:
-                setSoild(mSummaryContent);
+                setSolid(mSummaryContent);
                 categoryId = "3020";
                 break;
             case R.id.publicity_copy:
-                setSoild(mCopyPublicity);
+                setSolid(mCopyPublicity);
                 categoryId = "3021";
                 break;
             case R.id.self_criticism_text:
-                setSoild(mCriticismTextSelf);
+                setSolid(mCriticismTextSelf);
                 categoryId = "3022";
                 break;
             case R.id.generate:
@@ -404,11 +404,11 @@ public class DailyDetailActivity extends AppCompatActivity implements View.OnCli
                 }
             }
             // usage_count starts at 0, so until the quota response arrives every attempt takes the
-            // showDialog1 path.
+            // showFailedDialog path.
             if(usage_count > 0) {
                 showDialog();
             }else {
-                showDialog1();
+                showFailedDialog();
             }
         }
     }
@@ -417,7 +417,7 @@ public class DailyDetailActivity extends AppCompatActivity implements View.OnCli
      * Path for no remaining uses. When the pay flag is on and the user is not VIP, only the
      * purchase/share dialog is shown and nothing is generated. Otherwise generation still runs.
      */
-    private void showDialog1() {
+    private void showFailedDialog() {
         if (InitAdConfig.isOpenPayFlag() && !ResponseUtils.isVipUser()) {
             CustomDialog.show(this, R.layout.dialog_frequency, new CustomDialog.BindView() {
                 @Override
@@ -478,9 +478,9 @@ public class DailyDetailActivity extends AppCompatActivity implements View.OnCli
 
     private void GoodDialog() {
         if (SPUtils.getInstance().getBoolean("isFirst", true)) {
-            SelectDialog.show(DailyDetailActivity.this, "好评鼓励", "如果您发现我们的App很棒，就请给我们一个好评吧\n（想要好评鼓励的程序员）", "五星好评", (dActivity, which) -> {
+            SelectDialog.show(DailyDetailActivity.this, "好评鼓励", "如果您发现我们的App很棒，就请给我们一个好评吧\n（想要好评鼓励的程序员）", "五星好评", (dialog, which) -> {
                 EvaluateDialogUtil.showEvaluateDialog(this, null);
-            }, "稍后再去", (dActivity, which) -> {
+            }, "稍后再去", (dialog, which) -> {
             }).setCanCancel(true);
             SPUtils.getInstance().put("isFirst", false);
         }
@@ -672,11 +672,11 @@ public class DailyDetailActivity extends AppCompatActivity implements View.OnCli
                         usage_count = message.getData().getMaxNum() - message.getData().getUseNum();
                         func_id = message.getData().getId();
                     } else {
-                        // A failed quota response sends the next attempt to showDialog1; func_id
+                        // A failed quota response sends the next attempt to showFailedDialog; func_id
                         // keeps its last value.
                         usage_count = 0;
                     }
-                    Upload();
+                    updateUsageCount();
                 }
             });
         } catch (Exception e) {
@@ -688,7 +688,7 @@ public class DailyDetailActivity extends AppCompatActivity implements View.OnCli
      * Labels change only for a logged-in user. When logged out, the buttons keep the text they
      * already have.
      */
-    private void Upload() {
+    private void updateUsageCount() {
         if (ResponseUtils.isLogin()) {
             if (InitAdConfig.isOpenPayFlag() && !ResponseUtils.isVipUser()) {
                 mGenerate.setText(String.format("立即生成（剩余%d次）", usage_count));

@@ -98,7 +98,7 @@ public class OtherDetailActivity extends AppCompatActivity implements View.OnCli
     private String accurate = "准的";
     /**
      * Remaining generations, computed as MaxNum minus UseNum. It stays 0 until the first quota
-     * response arrives, so an early tap goes through showDialog1.
+     * response arrives, so an early tap goes through showFailedDialog.
      */
     private long usage_count = 0L;
     // Unfinished answers of the job being polled; polling gives up at 60.
@@ -271,19 +271,19 @@ public class OtherDetailActivity extends AppCompatActivity implements View.OnCli
         }
 
 
-        // With quota left, generation starts through showDialog. At zero, showDialog1 still
+        // With quota left, generation starts through showDialog. At zero, showFailedDialog still
         // generates when paying is off or the user is VIP, and otherwise offers recharge or
         // sharing.
         if (usage_count > 0) {
             showDialog();
         } else {
-            showDialog1();
+            showFailedDialog();
         }
 
 
     }
 
-    private void showDialog1() {
+    private void showFailedDialog() {
         if (!InitAdConfig.isOpenPayFlag() || ResponseUtils.isVipUser()) {
             dialog = CustomDialog.show(OtherDetailActivity.this,
                     ResponseUtils.isVipUser() ? R.layout.dialog_loading_vip : R.layout.dialog_loading);
@@ -535,7 +535,7 @@ public class OtherDetailActivity extends AppCompatActivity implements View.OnCli
                         // leaves the previous value unchanged.
                         usage_count = 0;
                     }
-                    Upload();
+                    updateUsageCount();
                 }
             });
         } catch (Exception e) {
@@ -547,7 +547,7 @@ public class OtherDetailActivity extends AppCompatActivity implements View.OnCli
      * Button labels change only for logged-in users. The remaining count is shown only when paying
      * is on and the user is not VIP.
      */
-    private void Upload() {
+    private void updateUsageCount() {
         if (ResponseUtils.isLogin()) {
             if (!InitAdConfig.isOpenPayFlag() || ResponseUtils.isVipUser()) {
                 mGenerate.setText("立即生成");
