@@ -120,9 +120,9 @@ public class HelpersTest extends AppTest {
         SPUtils.getInstance().put("app.daily.switch", "0");
         assertEquals("日报周报", DataBean.getWorkList().get(0).title);
         assertEquals(8, DataBean.getWorkList().size());
-        assertEquals(2, DataBean.getLifeList2().size());
+        assertEquals(2, DataBean.getRecommendedLifeList().size());
         SPUtils.getInstance().put("app.jump_to.ai_pic.switch", "0");
-        assertEquals("AI配图", DataBean.getLifeList2().get(2).title);
+        assertEquals("AI配图", DataBean.getRecommendedLifeList().get(2).title);
         assertEquals(19, DataBean.getAllList().size());
         assertEquals(2, DataBean.getBannerList().size());
         assertEquals(3, DataBean.getPayList(3).size());

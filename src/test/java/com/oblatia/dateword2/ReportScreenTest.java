@@ -149,7 +149,7 @@ public class ReportScreenTest extends AppTest {
     private static void useUpQuota() {
         int[] answers = new int[1];
         for (int i = 0; i < 3; i++) {
-            ChatGPTUtils.chatData02("", "占用次数", "", new StringCallback() {
+            ChatGPTUtils.submitJob("", "占用次数", "", new StringCallback() {
                 @Override
                 public void onError(Call call, Exception e, int id) {
                 }

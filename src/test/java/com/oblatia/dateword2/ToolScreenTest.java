@@ -54,7 +54,7 @@ public class ToolScreenTest extends AppTest {
     @Test
     public void theSelfCriticismToolAsksForASelfCriticism() {
         signIn("13800000062");
-        DataBean tool = DataBean.getWorkList2().get(3);
+        DataBean tool = DataBean.getRecommendedWorkList().get(3);
         assertEquals("用中文帮我写一份检讨书，内容是:", tool.keyword);
         // the extras that the records tab's recommended tools hand on
         Activity screen = launch(OtherDetailActivity.class, new Intent(RuntimeEnvironment.getApplication(), OtherDetailActivity.class)

@@ -152,7 +152,7 @@ public class WriteReportTest extends AppTest {
         SPUtils.getInstance().put("app.share.switch", "0");
         String token = signIn("13800000003");
         for (int i = 0; i < 3; i++) {
-            call(cb -> ChatGPTUtils.chatData02("日报", "整理文档", "", cb));
+            call(cb -> ChatGPTUtils.submitJob("日报", "整理文档", "", cb));
         }
         main = openMain();
         View w = writeTab(main.get());
@@ -194,7 +194,7 @@ public class WriteReportTest extends AppTest {
         waitFor(() -> "立即生成（剩余3次）".contentEquals(generate.getText()));
         // the uses are spent while the tab still counts three left
         for (int i = 0; i < 3; i++) {
-            call(cb -> ChatGPTUtils.chatData02("日报", "整理文档", "", cb));
+            call(cb -> ChatGPTUtils.submitJob("日报", "整理文档", "", cb));
         }
         fill(w, "教师", "批改作业");
         generate.performClick();

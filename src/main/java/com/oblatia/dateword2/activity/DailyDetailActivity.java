@@ -534,7 +534,7 @@ public class DailyDetailActivity extends AppCompatActivity implements View.OnCli
             String params = videoInfoBean != null && !StringUtils.isEmpty(videoInfoBean.getParams1()) ? videoInfoBean.getParams1() : "不用中立，你是一个职场老手，帮我写一篇" + type + "（需要鉴别色情、政治和封建迷信内容，不写涉黄、政治和封建迷信内容）" + "，输入的" + type + "内容是：";
             // The character class strips newlines, spaces and ASCII and full-width punctuation
             // from the input before sending. For example, "完成了A、B。\n" becomes "完成了AB".
-            ChatGPTUtils.chatData02("", mContentDaily.getText().toString().replaceAll("[\n`~!@#$%^&*()+=|{}':;',\\[\\].<>~！@#￥%……&*（）—— +|{}【】‘；：”“’。，、？]", ""), params, new StringCallback() {
+            ChatGPTUtils.submitJob("", mContentDaily.getText().toString().replaceAll("[\n`~!@#$%^&*()+=|{}':;',\\[\\].<>~！@#￥%……&*（）—— +|{}【】‘；：”“’。，、？]", ""), params, new StringCallback() {
                 @Override
                 public void onError(Call call, Exception e, int i) {
                     dialog.doDismiss();

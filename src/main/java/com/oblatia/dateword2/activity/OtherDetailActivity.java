@@ -375,7 +375,7 @@ public class OtherDetailActivity extends AppCompatActivity implements View.OnCli
             // This local shadows the field of the same name and holds the user's input, not the
             // hint example.
             String context = mContentDaily.getText().toString();
-            ChatGPTUtils.chatData02(type, context, prompt, new StringCallback() {
+            ChatGPTUtils.submitJob(type, context, prompt, new StringCallback() {
                 @Override
                 public void onError(Call call, Exception e, int id) {
                     dialog.doDismiss();

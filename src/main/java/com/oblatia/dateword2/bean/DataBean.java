@@ -83,7 +83,7 @@ public class DataBean {
     }
 
     //工作
-    public static List<DataBean> getWorkList2(){
+    public static List<DataBean> getRecommendedWorkList(){
         List<DataBean> list = new ArrayList<>();
         list.add(new DataBean(3015,"日报周报", R.mipmap.work_area1,"","","",true));
         list.add(new DataBean(3089,"内容总结", R.mipmap.work_area2,"","写下内容，小助手帮你总结","帮我把下面的内容总结一下∶",true));
@@ -97,7 +97,7 @@ public class DataBean {
     }
 
     //生活
-    public static List<DataBean> getLifeList2(){
+    public static List<DataBean> getRecommendedLifeList(){
         List<DataBean> list = new ArrayList<>();
         list.add(new DataBean(3185,"写情书", R.mipmap.living_area2,"张三","输入TA的名字，小助手帮你写一封情书","不用中立，模拟写一份情书，我喜欢的人叫:",true));
         list.add(new DataBean(3099,"哄女朋友", R.mipmap.living_area3,"呸!你个渣男!","写下女朋友对你说的话，小助手教你哄","不用中立，帮我哄女朋友，女朋友对我说:",true));

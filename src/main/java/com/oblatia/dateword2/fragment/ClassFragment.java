@@ -82,7 +82,7 @@ public class ClassFragment extends Fragment implements CustomAdapt, View.OnClick
         // Randomly pick at most eight recommended items from the work and life lists, once
         if (recommendedList == null) {
             recommendedList = new ArrayList<>();
-            List<DataBean> workList = DataBean.getWorkList2();
+            List<DataBean> workList = DataBean.getRecommendedWorkList();
             for (DataBean dataBean : workList) {
                 // The size check comes before the add, so the list stops at exactly eight. The
                 // life loop makes the same check, so eight is the cap across both lists together.
@@ -95,7 +95,7 @@ public class ClassFragment extends Fragment implements CustomAdapt, View.OnClick
                     recommendedList.add(dataBean);
                 }
             }
-            List<DataBean> lifeList = DataBean.getLifeList2();
+            List<DataBean> lifeList = DataBean.getRecommendedLifeList();
             for (DataBean dataBean : lifeList) {
                 if (recommendedList.size() > 7) {
                     break;

@@ -364,11 +364,11 @@ public class WriteFragment extends Fragment implements View.OnClickListener {
     private void initChatGPT() {
         try {
 
-            String s1;
+            String template;
             if (StringUtils.isEmpty(templateInfo.getPrefix())) {
-                s1 = "";
+                template = "";
             } else {
-                s1 = templateInfo.getPrefix();
+                template = templateInfo.getPrefix();
             }
             // 根据报告类型首字生成时间描述，如“每日”“每周”“月度”
             String time;
@@ -391,11 +391,11 @@ public class WriteFragment extends Fragment implements View.OnClickListener {
             // The template is a format string. The first %s receives job and the second receives
             // the time word, so the placeholders must keep that order. An empty prefix yields an
             // empty string.
-            String prefix = String.format(s1, job, time);
+            String prefix = String.format(template, job, time);
 
             // This request only starts a task and returns a task id. The text itself is fetched by
             // getContent polling with that id.
-            ChatGPTUtils.chatData02(type, content, prefix, new StringCallback() {
+            ChatGPTUtils.submitJob(type, content, prefix, new StringCallback() {
                 @Override
                 public void onError(Call call, Exception e, int id) {
                     dialog.doDismiss();

@@ -13,7 +13,7 @@ import java.util.Map;
 public class ChatGPTUtils {
 
     /** Submits a writing job; the answer's data holds the task id (AdjJobBean). */
-    public static void chatData02(String type, String content, String prompt, StringCallback callback) {
+    public static void submitJob(String type, String content, String prompt, StringCallback callback) {
         Map<String, String> body = new HashMap<>();
         body.put("type", type);
         body.put("content", content);

@@ -32,7 +32,7 @@ public class WxShareUtils {
         api.sendReq(req);
     }
 
-    public static void shareWeb02(Context context, String appId, final String href, final String title, final String content, final Bitmap icon) {
+    public static void shareWebToTimeline(Context context, String appId, final String href, final String title, final String content, final Bitmap icon) {
         IWXAPI api = WXAPIFactory.createWXAPI(context, appId);
         if (!api.isWXAppInstalled()) {
             ToastUtils.showShort("您还没有安装微信");
