@@ -95,7 +95,7 @@ public class ShareRewardTest extends AppTest {
         // a new day resets the count, and sharing is rewarded again
         ResponseUtils.setTodayDate(new Date(System.currentTimeMillis() - 24 * 3600 * 1000L));
         share(link);
-        assertFalse(ResponseUtils.isUpload());
+        assertFalse(ResponseUtils.isNewDay());
         assertFalse(SPUtils.getInstance().contains("frequency"));
         runFor(10);
         long before = remaining(token);

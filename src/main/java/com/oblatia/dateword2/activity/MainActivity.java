@@ -91,9 +91,9 @@ public class MainActivity extends AppCompatActivity {
                     ResponseUtils.setTodayDate(new Date());
                     SPUtils.getInstance().put("isDateFirst", false);
                 }
-                // When isUpload() is true, the stored "frequency" count is dropped and the date is
+                // When isNewDay() is true, the stored "frequency" count is dropped and the date is
                 // reset to today.
-                if(ResponseUtils.isUpload()){
+                if(ResponseUtils.isNewDay()){
                     SPUtils.getInstance().remove("frequency");
                     ResponseUtils.setTodayDate(new Date());
                 }

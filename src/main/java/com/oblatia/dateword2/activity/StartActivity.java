@@ -104,7 +104,7 @@ public class StartActivity extends AppCompatActivity implements CancelAdapt {
     }
 
 
-    public void setConfig(final String keycode) {
+    public void setConfig(final String keyword) {
         try {
             ReqConfig reqConfig = new ReqConfig();
             reqConfig.setAppId("dateword2");
@@ -112,7 +112,7 @@ public class StartActivity extends AppCompatActivity implements CancelAdapt {
             // getConfigData fall back to "Umeng".
             reqConfig.setChannelNumber(SPUtils.getInstance().getString("app_channel_no", "huawei"));
             reqConfig.setAppCode("1.0.6");
-            reqConfig.setKeyword(keycode);
+            reqConfig.setKeyword(keyword);
             reqConfig.setToken(ResponseUtils.getUserToken());
             RequestConfig.getData(reqConfig, new StringCallback() {
                 @Override
@@ -129,13 +129,13 @@ public class StartActivity extends AppCompatActivity implements CancelAdapt {
                         if (mConfigBean != null && mConfigBean.getData() != null && mConfigBean.getData().size() > 0) {
                             // Only the first row of the returned data is used.
                             String configValue = mConfigBean.getData().get(0).getConfigValue();
-                            SPUtils.getInstance().put(keycode, configValue);
+                            SPUtils.getInstance().put(keyword, configValue);
                             // Only for this key is the first row's remark also kept, under
                             // "html_url".
-                            if (keycode.equals("app.frequently.switch")){
+                            if (keyword.equals("app.frequently.switch")){
                                 SPUtils.getInstance().put("html_url",mConfigBean.getData().get(0).getRemark());
                             }
-                            Log.e(TAG, keycode + " === " + configValue);
+                            Log.e(TAG, keyword + " === " + configValue);
                         }
                     }
                 }
@@ -197,13 +197,13 @@ public class StartActivity extends AppCompatActivity implements CancelAdapt {
     /**
      * 获取App配置
      */
-    private void getAppConfig(final String keycode, final String defVal) {
+    private void getAppConfig(final String keyword, final String defVal) {
         try {
             ReqConfig reqConfig = new ReqConfig();
             reqConfig.setAppId("dateword2");
             reqConfig.setChannelNumber(SPUtils.getInstance().getString("app_channel_no", "Umeng"));
             reqConfig.setAppCode("1.0.6");
-            reqConfig.setKeyword(keycode);
+            reqConfig.setKeyword(keyword);
             // The device number prefers the stored "app_coid" and falls back to the device UUID
             // only when that is empty.
             String udid = String.valueOf(DeviceUuidFactory.getInstance(context).getDeviceUuid());
@@ -228,18 +228,18 @@ public class StartActivity extends AppCompatActivity implements CancelAdapt {
                         // defVal is stored only when the response succeeds but has no rows. On a
                         // network error or an unsuccessful response nothing is written, so any
                         // earlier stored value stays.
-                        String vaule = defVal;
+                        String value = defVal;
                         if (mConfigBean != null && mConfigBean.getData() != null && mConfigBean.getData().size() > 0) {
                             bean = mConfigBean.getData().get(0);
-                            vaule = bean.getConfigValue();
+                            value = bean.getConfigValue();
                         }
                         // For this key the row is also split into two extra entries: the value
                         // under "bei_an_number" and the remark under "bei_an_name".
-                        if (keycode.equals("beian.name.number") && bean != null) {
+                        if (keyword.equals("beian.name.number") && bean != null) {
                             SPUtils.getInstance().put("bei_an_number", bean.getConfigValue());
                             SPUtils.getInstance().put("bei_an_name", bean.getRemark());
                         }
-                        SPUtils.getInstance().put(keycode, vaule);
+                        SPUtils.getInstance().put(keyword, value);
                     }
                 }
             });
@@ -251,13 +251,13 @@ public class StartActivity extends AppCompatActivity implements CancelAdapt {
      * 获取广告开关配置
      * 默认开关 -1
      */
-    private void getConfigData(final String keycode) {
+    private void getConfigData(final String keyword) {
         try {
             ReqConfig reqConfig = new ReqConfig();
             reqConfig.setAppId("dateword2");
             reqConfig.setChannelNumber(SPUtils.getInstance().getString("app_channel_no", "Umeng"));
             reqConfig.setAppCode("1.0.6");
-            reqConfig.setKeyword(keycode);
+            reqConfig.setKeyword(keyword);
             String udid = String.valueOf(DeviceUuidFactory.getInstance(context).getDeviceUuid());
             String coid = SPUtils.getInstance().getString("app_coid");
             if (StringUtils.isEmpty(coid)) {

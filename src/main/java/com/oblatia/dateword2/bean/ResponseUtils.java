@@ -136,7 +136,7 @@ public class ResponseUtils {
     }
 
     /** True when the kept day is not today (or none is kept). */
-    public static boolean isUpload() {
+    public static boolean isNewDay() {
         return !dayOf(new Date()).equals(SPUtils.getInstance().getString(KEY_TODAY, ""));
     }
 

@@ -34,7 +34,7 @@ import java.util.List;
  */
 public class IndexFragment extends Fragment implements View.OnClickListener {
 
-    private String TAG = "IndexFrament";
+    private String TAG = "IndexFragment";
     private RecyclerView mRvWork;
     private RecyclerView mRvLife;
     private Banner mBanner1;

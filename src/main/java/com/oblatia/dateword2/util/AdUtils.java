@@ -44,9 +44,9 @@ public class AdUtils {
                     Log.d(TAG, "返回" + result);
                     if (ResponseUtils.isSuccess(result)) {
                         Gson gson = new Gson();
-                        RespPlatAdBean respSplashAdBean = gson.fromJson(result, RespPlatAdBean.class);
-                        if (respSplashAdBean != null && respSplashAdBean.getData() != null) {
-                            ReqAdParamBean retparams = respSplashAdBean.getData();
+                        RespPlatAdBean respPlatAdBean = gson.fromJson(result, RespPlatAdBean.class);
+                        if (respPlatAdBean != null && respPlatAdBean.getData() != null) {
+                            ReqAdParamBean retparams = respPlatAdBean.getData();
                             AdCommonUtils.sendAdRequest(retparams, context, activity, null, new AdCallBackListener() {
                                 @Override
                                 public void success(String adsenseCode) {

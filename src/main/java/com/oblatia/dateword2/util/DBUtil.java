@@ -9,13 +9,12 @@ import com.oblatia.dateword2.Entity.RecordBeanDao;
 import java.util.List;
 
 public class DBUtil {
-    private static final String TAG = "TAG";
+    private static final String TAG = "DBUtil";
 
     //查询所有的历史记录
     public static List<RecordBean> getAllRecord() {
         try {
-            List<RecordBean> list = DBManager.getInstance().getmDaoSession().queryBuilder(RecordBean.class).orderDesc(RecordBeanDao.Properties.Date).list();
-            return list;
+            return DBManager.getInstance().getmDaoSession().queryBuilder(RecordBean.class).orderDesc(RecordBeanDao.Properties.Date).list();
         } catch (Exception e) {
             e.printStackTrace();
             return null;
@@ -23,20 +22,20 @@ public class DBUtil {
     }
 
     //插入
-    public static void addRecord(RecordBean table) {
-        if (table == null) return;
+    public static void addRecord(RecordBean record) {
+        if (record == null) return;
         try {
-            List<RecordBean> tableList;
+            List<RecordBean> sameRecords;
                 if (getAllRecord().size()>0){
-                    tableList = DBManager.getInstance().getmDaoSession().queryBuilder(RecordBean.class).where(RecordBeanDao.Properties.Desc.eq(table.getDesc())).list();
-                    if (tableList.size() > 0) {
-                        Log.d(TAG, "addClass: 数据已存在");
-                        table.setId(tableList.get(0).getId());
-                        DBManager.getInstance().getmDaoSession().update(table);
+                    sameRecords = DBManager.getInstance().getmDaoSession().queryBuilder(RecordBean.class).where(RecordBeanDao.Properties.Desc.eq(record.getDesc())).list();
+                    if (sameRecords.size() > 0) {
+                        Log.d(TAG, "addRecord: 数据已存在");
+                        record.setId(sameRecords.get(0).getId());
+                        DBManager.getInstance().getmDaoSession().update(record);
                         return;
                     }
                 }
-                if (DBManager.getInstance().getmDaoSession().insert(table) > 0) {
+                if (DBManager.getInstance().getmDaoSession().insert(record) > 0) {
                     Log.d(TAG, "addRecord: 数据插入成功");
                 } else {
                     Log.d(TAG, "addRecord: 数据插入失败");
@@ -53,7 +52,7 @@ public class DBUtil {
                     .where(RecordBeanDao.Properties.Id.eq(id)).buildDelete()
                     .executeDeleteWithoutDetachingEntities();
         } catch (Exception e) {
-            Log.e(TAG, "deleteCollect: " + e);
+            Log.e(TAG, "deleteRecord: " + e);
         }
     }
 }

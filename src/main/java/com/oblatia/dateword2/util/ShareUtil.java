@@ -39,7 +39,7 @@ public class ShareUtil {
         this.activity = activity;
         this.context = context;
         share(view);
-        if (ResponseUtils.isUpload()) {
+        if (ResponseUtils.isNewDay()) {
             SPUtils.getInstance().remove("frequency");
             ResponseUtils.setTodayDate(new Date());
         }else {
