@@ -118,6 +118,8 @@ public class ShareRewardTest extends AppTest {
         w.findViewById(R.id.bt_share_for_trial).performClick();
         waitFor(() -> "分享图片保存失败".equals(toastText()));
         assertNull(shadowOf(main.get()).getNextStartedActivity());
+        // nor is it counted for a reward
+        assertFalse(SPUtils.getInstance().contains("frequency"));
     }
 
     private void share(TextView link) {

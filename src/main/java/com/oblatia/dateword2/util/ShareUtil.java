@@ -38,7 +38,10 @@ public class ShareUtil {
     public void show(Activity activity, Context context, View view) {
         this.activity = activity;
         this.context = context;
-        share(view);
+        // a share image the store refuses is neither shared nor counted for a reward
+        if (!share(view)) {
+            return;
+        }
         if (ResponseUtils.isNewDay()) {
             SPUtils.getInstance().remove("frequency");
             ResponseUtils.setTodayDate(new Date());
@@ -53,7 +56,7 @@ public class ShareUtil {
         }
     }
 
-    private void share(View view) {
+    private boolean share(View view) {
         View shareView = View.inflate(activity, R.layout.view_share, null);
 
         ImageView civ = shareView.findViewById(R.id.civ);
@@ -121,7 +124,7 @@ public class ShareUtil {
             // The image store may refuse the picture, e.g. without the storage permission.
             if (imagePath == null) {
                 ToastUtils.showShort("分享图片保存失败");
-                return;
+                return false;
             }
             Uri imageUri = Uri.parse(imagePath);
             // 分享
@@ -134,6 +137,7 @@ public class ShareUtil {
         } else {
             civ.setImageResource(R.mipmap.share);
         }
+        return true;
     }
 
     public static String toLowerCase(String s) {
